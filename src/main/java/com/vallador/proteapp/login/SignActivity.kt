@@ -16,7 +16,9 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.vallador.proteapp.AppStart
 import com.vallador.proteapp.R
 import com.vallador.proteapp.main.MainActivity
+import com.vallador.proteapp.network.UserSession
 import com.vallador.proteapp.utils.hideActivityKeyboard
+import com.vicpin.krealmextensions.save
 
 import kotlinx.android.synthetic.main.activity_sign.*
 
@@ -292,6 +294,20 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
 
     override fun signUpOnServer(token:String, messagingId: String?) {
         val params = HashMap<String,String>()
+        params["name"] = nameTextView.text.toString()
+        params["paternal"] = paternalTextView.text.toString()
+        params["maternal"] = maternalTextView.text.toString()
+        params["birthdate"] = birthdateTextView.text.toString()
+        params["email"] = emailTextView.text.toString()
+        params["speciality"] = specialitySpinner.selectedItem.toString()
+        params["subspeciality"] = subspecialityTextView.text.toString()
+        params["state"] = stateSpinner.selectedItem.toString()
+        params["city"] = cityTextView.text.toString()
+        params["license"] = licenseTextView.text.toString()
+        UserSession(params["name"], params["paternal"], params["maternal"], params["birthdate"], params["email"],
+                params["speciality"], params["subspeciality"], params["state"], params["city"], params["license"]).save()
+        finished = true
+        finishAndSetResultOK()
     }
 
     /**

@@ -117,10 +117,9 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
         rotatingBanner.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Only non-empty text reaches the filter, so clearing the banner never calls it.
-                // The cast assumes the current fragment is a GridFragment whose view already
-                // exists.
+                // The banner shows only on the list tabs, whose fragment view already exists.
                 if (rotatingBanner.text.isNotEmpty()) {
-                    (mCurrentFragment as GridFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
                         val adapter = (this.adapter as UniversalAdapter)
                         adapter.mFilter.filter(rotatingBanner.text)
                     }

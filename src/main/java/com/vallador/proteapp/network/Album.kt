@@ -4,17 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Parcel order is title, subtitle, icon, file, videofile, video, share, releaseDate, subsections;
+ * Parcel order is title, subtitle, imageResId, file, videofile, video, share, image, releaseDate,
+ * subsections;
  * the parcel constructor must read in exactly this order.
  */
 open class Album(
     var title: String? = null,
     var subtitle: String? = null,
-    var icon: Int? = null,
+    var imageResId: Int? = null,
     var file: String? = null,
     var videofile: Int? = null,
     var video: Boolean? = null,
     var share: Boolean? = null,
+    var image: Boolean? = null,
     var releaseDate: String? = null,
     var subsections: List<Album>? = null,
 ) : Parcelable {
@@ -30,6 +32,7 @@ open class Album(
         if (parcel.readInt() != 0) parcel.readInt() else null,
         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
         if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
+        if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
         parcel.readString(),
         if (parcel.readInt() != 0) parcel.toMutableList() else null
     )
@@ -41,7 +44,7 @@ open class Album(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         parcel.writeString(subtitle)
-        icon?.let {
+        imageResId?.let {
             parcel.writeInt(1)
             parcel.writeInt(it)
         } ?: parcel.writeInt(0)
@@ -56,6 +59,10 @@ open class Album(
             parcel.writeInt(if (it) 1 else 0)
         } ?: parcel.writeInt(0)
         share?.let {
+            parcel.writeInt(1)
+            parcel.writeInt(if (it) 1 else 0)
+        } ?: parcel.writeInt(0)
+        image?.let {
             parcel.writeInt(1)
             parcel.writeInt(if (it) 1 else 0)
         } ?: parcel.writeInt(0)

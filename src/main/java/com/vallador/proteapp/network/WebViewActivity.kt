@@ -27,19 +27,21 @@ class WebViewActivity : AppCompatActivity() {
         const val EVALUATION = "ev"
         const val SHAREABLE = "sh"
         const val NORMAL = "nm"
+        const val INTERNAL = "in"
 
         /**
          * When normalLink is true, url goes to an external viewer and this screen closes.
          * Otherwise url is an asset name without its ".pdf" extension, for example "guide" loads
-         * "guide.pdf".
+         * "guide.pdf". When openInternal is true, url is a web address that this screen's WebView loads.
          */
-        fun startActivity(activity: Activity, url: String, title: String? = null, exam: Exam? = null, share: Boolean? = null, normalLink: Boolean = false) {
+        fun startActivity(activity: Activity, url: String, title: String? = null, exam: Exam? = null, share: Boolean? = null, normalLink: Boolean = false, openInternal: Boolean = false) {
             val intent = Intent(activity, WebViewActivity::class.java).apply {
                 putExtra(WebViewActivity.URL, url)
                 putExtra(WebViewActivity.TITLE, title)
                 putExtra(WebViewActivity.EVALUATION, exam)
                 putExtra(WebViewActivity.SHAREABLE, share)
                 putExtra(WebViewActivity.NORMAL, normalLink)
+                putExtra(WebViewActivity.INTERNAL, openInternal)
             }
             // Request code 333 tells the caller's onActivityResult which results came from this
             // screen.
@@ -68,8 +70,8 @@ class WebViewActivity : AppCompatActivity() {
             setTitle(title)
         }
 
-        // The WebView stays hidden while the bundled PDF is shown. It appears only from the PDF
-        // error handler.
+        // The WebView stays hidden while the bundled PDF is shown. It appears from the PDF error
+        // handler, or at once for a page opened internally.
         webView.visibility = View.GONE
 
 
@@ -117,6 +119,10 @@ class WebViewActivity : AppCompatActivity() {
                 startActivity(browserIntent)
                 // Finish after handing off so this empty screen does not stay on the back stack.
                 finish()
+            } else if (intent.getBooleanExtra(INTERNAL, false)) {
+                pdfView.visibility = View.GONE
+                webView.visibility = View.VISIBLE
+                url?.let { loadUrl(it) }
             } else {
 
                 // A missing URL extra leaves both viewers empty, with only the title shown.

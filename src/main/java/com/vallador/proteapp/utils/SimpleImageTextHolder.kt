@@ -62,8 +62,8 @@ class SimpleImageTextHolder(parent: ViewGroup, val layout: Int? = null) :
                 }
 
                 // With no icon, the stock library image is shown.
-                if (section?.icon != null) {
-                    holder.mainDrawee?.setActualImageResource(section.icon!!)
+                if (section?.imageResId != null) {
+                    holder.mainDrawee?.setActualImageResource(section.imageResId!!)
                 } else {
                     holder.mainDrawee?.setActualImageResource(R.drawable.img_library)
                 }

@@ -1,0 +1,122 @@
+package com.vallador.proteapp.login
+
+import android.util.Patterns
+import android.widget.EditText
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+
+import com.vallador.proteapp.R
+
+import signin.SignInService
+
+/**
+ * Checks the sign-in, registration and forgotten-password forms and talks to the sign-in service;
+ * the screen answers through its OnAuthListener.
+ */
+abstract class AuthActivity : AppCompatActivity() {
+
+    interface OnAuthListener {
+        fun enableUI(enabled: Boolean)
+        fun signUpOnServer(token: String, messagingId: String?)
+        fun removeAllUIErrors()
+        fun wrongPassword()
+        fun showOKAlert(title: Int, message: Int)
+        fun showOKAlert(title: String, message: String)
+        fun hideSoftKeyboard()
+        fun toggleProgressIndicator(show: Boolean)
+    }
+
+    private var mListener: OnAuthListener? = null
+    private var mFormType = "login"
+    private var mWaitingConfirmation = false
+    private var mCurrentLoginProvider = ""
+
+    fun setupListener(listener: OnAuthListener) {
+        mListener = listener
+    }
+
+    fun setStatusBarColor(colorRes: Int) {
+        window.statusBarColor = ContextCompat.getColor(this, colorRes)
+    }
+
+    fun getFormType() = mFormType
+
+    fun setFormType(formType: String) {
+        mFormType = formType
+    }
+
+    fun getMWaitingConfirmation() = mWaitingConfirmation
+
+    fun setMWaitingConfirmation(waiting: Boolean) {
+        mWaitingConfirmation = waiting
+    }
+
+    fun getMCurrentLoginProvider() = mCurrentLoginProvider
+
+    fun setMCurrentLoginProvider(provider: String) {
+        mCurrentLoginProvider = provider
+    }
+
+    fun attemptEmailSign(email: EditText, password: EditText) {
+        if (!fieldsValid(listOf(email, password), email, password, null)) return
+        callService { SignInService.signIn(email.text.toString(), password.text.toString()).also { mListener?.signUpOnServer(it, null) } }
+    }
+
+    fun attemptRegistration(name: EditText, paternal: EditText, maternal: EditText, birthdate: EditText,
+                            subspeciality: EditText, license: EditText, email: EditText, city: EditText,
+                            password: EditText, confirmPassword: EditText) {
+        // Checked in the order the form shows them; the subspeciality may stay empty.
+        val required = listOf(name, paternal, maternal, birthdate, city, license, email, password, confirmPassword)
+        if (!fieldsValid(required, email, password, confirmPassword)) return
+        callService { SignInService.createAccount(email.text.toString(), password.text.toString()).also { mListener?.signUpOnServer(it, null) } }
+    }
+
+    fun attemptPasswordFrogot(email: EditText) {
+        if (!fieldsValid(listOf(email), email, null, null)) return
+        callService {
+            SignInService.sendPasswordReset(email.text.toString())
+            mListener?.toggleProgressIndicator(false)
+            mListener?.showOKAlert(getString(R.string.reset_title), getString(R.string.reset_sent, email.text.toString()))
+        }
+    }
+
+    /**
+     * Clears the old errors, then marks the first empty field, a bad email or a confirmation that
+     * differs from the password. Returns whether the form may be sent.
+     */
+    private fun fieldsValid(required: List<EditText>, email: EditText, password: EditText?, confirmPassword: EditText?): Boolean {
+        mListener?.removeAllUIErrors()
+        required.forEach { it.error = null }
+        val error = required.firstOrNull { it.text.isNullOrBlank() }?.let { it to R.string.error_field_required }
+            ?: email.takeUnless { Patterns.EMAIL_ADDRESS.matcher(it.text.toString()).matches() }?.let { it to R.string.error_invalid_email }
+            ?: confirmPassword?.takeIf { it.text.toString() != password?.text.toString() }?.let { it to R.string.error_password_mismatch }
+        error?.let { (field, message) ->
+            field.error = getString(message)
+            field.requestFocus()
+        }
+        return error == null
+    }
+
+    /**
+     * Shows the progress indicator while the service runs; a failure hides it again and tells the
+     * user why.
+     */
+    private fun callService(call: () -> Unit) {
+        setMCurrentLoginProvider("password")
+        mListener?.enableUI(false)
+        mListener?.toggleProgressIndicator(true)
+        try {
+            call()
+        } catch (e: SignInService.SignInException) {
+            mListener?.toggleProgressIndicator(false)
+            when (e.failure) {
+                SignInService.Failure.WRONG_PASSWORD -> mListener?.wrongPassword()
+                SignInService.Failure.UNKNOWN_EMAIL -> mListener?.showOKAlert(R.string.error_title, R.string.error_user_not_found)
+                SignInService.Failure.EMAIL_TAKEN -> mListener?.showOKAlert(R.string.error_title, R.string.error_email_taken)
+            }
+        } finally {
+            mListener?.enableUI(true)
+        }
+    }
+}
