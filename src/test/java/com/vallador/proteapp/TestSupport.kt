@@ -43,3 +43,12 @@ fun shownTitles(activity: Activity): List<String> {
         recycler.getChildAt(it).findViewById<TextView>(R.id.titleTextView).text.toString()
     }
 }
+
+/** Taps the shown list item with this title. */
+fun tapItem(activity: Activity, title: String) {
+    val recycler = activity.findViewById<RecyclerView>(R.id.mainRecyclerView)
+    shownTitles(activity)
+    (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        .first { it.findViewById<TextView>(R.id.titleTextView).text == title }.performClick()
+    settle()
+}

@@ -5,9 +5,10 @@ import android.os.Parcelable
 
 /**
  * The parcel holds a presence flag for sets, then the count, then each Quiz as a parcelable.
+ * The field's type carries no wildcard, since Moshi 1.8 finds no adapter for "? extends Quiz".
  */
 open class Exam (
-    var sets: List<Quiz>? = null
+    var sets: List<@JvmSuppressWildcards Quiz>? = null
 ) : Parcelable {
     private constructor(parcel: Parcel) : this(if (parcel.readInt() != 0) parcel.toMutableList() else null
     )
