@@ -1,20 +1,15 @@
 // Stand-in for the PDF viewer library's view; that library, a PDF renderer, is not served and is
 // not rebuilt. It opens the asset and reports an error when it can't; with the asset there it
-// shows a plain placeholder page naming the file instead of rendering it.
+// shows a plain white page instead of rendering it.
 package com.github.barteksc.pdfviewer
 
 import android.content.Context
-import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
 
 class PDFView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    private var shownName: String? = null
-    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY; textSize = 40f }
-
     fun fromAsset(assetName: String) = Configurator(assetName)
 
     inner class Configurator(private val assetName: String) {
@@ -28,17 +23,10 @@ class PDFView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         fun load() {
             try {
                 context.assets.open(assetName).close()
-                shownName = assetName
                 setBackgroundColor(Color.WHITE)
-                invalidate()
             } catch (e: Exception) {
                 errorListener?.onError(e)
             }
         }
-    }
-
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-        shownName?.let { canvas.drawText(it, 32f, 80f, textPaint) }
     }
 }

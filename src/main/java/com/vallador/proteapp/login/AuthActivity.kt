@@ -60,7 +60,7 @@ abstract class AuthActivity : AppCompatActivity() {
 
     fun attemptEmailSign(email: EditText, password: EditText) {
         if (!fieldsValid(listOf(email, password), email, password, null)) return
-        callService { SignInService.signIn(email.text.toString(), password.text.toString()).also { mListener?.signUpOnServer(it, null) } }
+        callService { mListener?.signUpOnServer(SignInService.signIn(email.text.toString(), password.text.toString()), null) }
     }
 
     fun attemptRegistration(name: EditText, paternal: EditText, maternal: EditText, birthdate: EditText,
@@ -69,7 +69,7 @@ abstract class AuthActivity : AppCompatActivity() {
         // Checked in the order the form shows them; the subspeciality may stay empty.
         val required = listOf(name, paternal, maternal, birthdate, city, license, email, password, confirmPassword)
         if (!fieldsValid(required, email, password, confirmPassword)) return
-        callService { SignInService.createAccount(email.text.toString(), password.text.toString()).also { mListener?.signUpOnServer(it, null) } }
+        callService { mListener?.signUpOnServer(SignInService.createAccount(email.text.toString(), password.text.toString()), null) }
     }
 
     fun attemptPasswordFrogot(email: EditText) {
@@ -88,14 +88,20 @@ abstract class AuthActivity : AppCompatActivity() {
     private fun fieldsValid(required: List<EditText>, email: EditText, password: EditText?, confirmPassword: EditText?): Boolean {
         mListener?.removeAllUIErrors()
         required.forEach { it.error = null }
-        val error = required.firstOrNull { it.text.isNullOrBlank() }?.let { it to R.string.error_field_required }
-            ?: email.takeUnless { Patterns.EMAIL_ADDRESS.matcher(it.text.toString()).matches() }?.let { it to R.string.error_invalid_email }
-            ?: confirmPassword?.takeIf { it.text.toString() != password?.text.toString() }?.let { it to R.string.error_password_mismatch }
-        error?.let { (field, message) ->
-            field.error = getString(message)
-            field.requestFocus()
+        val empty = required.firstOrNull { it.text.isNullOrBlank() }
+        return when {
+            empty != null -> markError(empty, R.string.error_field_required)
+            !Patterns.EMAIL_ADDRESS.matcher(email.text.toString()).matches() -> markError(email, R.string.error_invalid_email)
+            confirmPassword != null && confirmPassword.text.toString() != password?.text.toString() ->
+                markError(confirmPassword, R.string.error_password_mismatch)
+            else -> true
         }
-        return error == null
+    }
+
+    private fun markError(field: EditText, message: Int): Boolean {
+        field.error = getString(message)
+        field.requestFocus()
+        return false
     }
 
     /**

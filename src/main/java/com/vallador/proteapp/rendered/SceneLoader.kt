@@ -4,7 +4,7 @@ import com.vallador.proteapp.main.RenderFragment
 
 /**
  * Loads the OBJ model that the fragment's paramUri names into a flat list of triangles: nine
- * floats (three x, y, z vertices) each. An assets:// uri names a file in the app's assets.
+ * floats (three x, y, z vertices) each. The assets:// uri names a file in the app's assets.
  */
 class SceneLoader(private val fragment: RenderFragment) {
 
@@ -12,11 +12,7 @@ class SceneLoader(private val fragment: RenderFragment) {
 
     fun init() {
         val uri = fragment.paramUri ?: return
-        val stream = if (uri.scheme == "assets") {
-            fragment.requireContext().assets.open(uri.path!!.removePrefix("/"))
-        } else {
-            fragment.requireContext().contentResolver.openInputStream(uri)!!
-        }
+        val stream = fragment.requireContext().assets.open(uri.path!!.removePrefix("/"))
         val vertices = mutableListOf<FloatArray>()
         val result = mutableListOf<Float>()
         stream.bufferedReader().useLines { lines ->
@@ -24,12 +20,9 @@ class SceneLoader(private val fragment: RenderFragment) {
                 when (parts[0]) {
                     "v" -> vertices.add(floatArrayOf(parts[1].toFloat(), parts[2].toFloat(), parts[3].toFloat()))
                     "f" -> {
-                        // "7", "7/1" and "7/1/3" all name vertex 7; a negative index counts from the
-                        // last vertex read. A polygon becomes a fan of triangles.
-                        val face = parts.drop(1).map { ref ->
-                            val index = ref.substringBefore('/').toInt()
-                            vertices[if (index < 0) vertices.size + index else index - 1]
-                        }
+                        // "7", "7/1" and "7/1/3" all name vertex 7. A polygon becomes a fan of
+                        // triangles.
+                        val face = parts.drop(1).map { vertices[it.substringBefore('/').toInt() - 1] }
                         for (i in 1 until face.size - 1) {
                             listOf(face[0], face[i], face[i + 1]).forEach { vertex -> vertex.forEach { result.add(it) } }
                         }
