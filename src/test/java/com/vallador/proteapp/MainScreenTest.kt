@@ -145,8 +145,11 @@ class MainScreenTest {
 
     @Test
     fun aQuizCountsRightAnswersAndClosesWithTheScore() {
-        val activity = launchApp(signedIn = true).get() as MainActivity
-        activity.onSectionClick(Album(title = "1 - SOBRE LA MICROBIOTA"), 0)
+        val activity = launchApp(signedIn = true).get()
+        selectTab(activity, R.id.navigation_test)
+        tapItem(activity, "Casos Clínicos 2021")
+        assertEquals(listOf("Casos Clínicos", "Evaluaciones", "1 - SOBRE LA MICROBIOTA", "2 - SOBRE LA MICROBIOTA"), shownTitles(activity))
+        tapItem(activity, "1 - SOBRE LA MICROBIOTA")
         val quiz = follow(activity, QuizActivity::class.java)
         val counter = quiz.findViewById<TextView>(R.id.counterText)
         assertEquals("1/3", counter.text)

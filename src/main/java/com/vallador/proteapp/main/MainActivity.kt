@@ -510,6 +510,14 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                         title = "Evaluaciones",
                         imageResId = R.drawable.img_eval_alt,
                         releaseDate = "30/05/2019"
+                    ),
+                    Album(
+                        title = "1 - SOBRE LA MICROBIOTA",
+                        imageResId = R.drawable.img_eval_alt
+                    ),
+                    Album(
+                        title = "2 - SOBRE LA MICROBIOTA",
+                        imageResId = R.drawable.img_eval_alt
                     )
                 )
             ),
@@ -762,6 +770,14 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                     title = "Evaluaciones",
                     imageResId = R.drawable.img_eval_alt,
                     releaseDate = "30/05/2019"
+                ),
+                Album(
+                    title = "1 - SOBRE LA MICROBIOTA",
+                    imageResId = R.drawable.img_eval_alt
+                ),
+                Album(
+                    title = "2 - SOBRE LA MICROBIOTA",
+                    imageResId = R.drawable.img_eval_alt
                 )
             )
         )
