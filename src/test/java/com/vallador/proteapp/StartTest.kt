@@ -36,6 +36,9 @@ class StartTest {
         titles.forEach { println("  - $it") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        // The first frame starts Fresco's fade-in of each image; the second shows them faded in.
+        root.draw(Canvas(bitmap))
+        repeat(10) { settle() }
         root.draw(Canvas(bitmap))
         File("target/first-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
