@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vallador.proteapp.login.SignActivity
 import com.vallador.proteapp.main.MainActivity
@@ -70,6 +71,8 @@ class MainScreenTest {
         banner(activity).setText("VIDEO")
         settle { shownTitles(activity).size == 2 }
         assertEquals(listOf("Videos Informativos", "Videos"), shownTitles(activity))
+        banner(activity).setText("")
+        assertEquals(MainActivity.albums.map { it.title }, shownTitles(activity))
 
         selectTab(activity, R.id.navigation_test)
         banner(activity).setText("nada")
@@ -153,21 +156,31 @@ class MainScreenTest {
         val quiz = follow(activity, QuizActivity::class.java)
         val counter = quiz.findViewById<TextView>(R.id.counterText)
         assertEquals("1/3", counter.text)
+        /** Turns the pager to [page], taps answer [index] and lets the 2 s transition run. */
+        fun answer(page: Int, index: Int): Button {
+            quiz.findViewById<ViewPager>(R.id.viewpager).currentItem = page
+            settle()
+            val fragment = (quiz as FragmentActivity).supportFragmentManager.fragments
+                .first { it.arguments?.getInt("section_number") == page }
+            val button = fragment.requireView().findViewById<Button>(listOf(R.id.optionButton1, R.id.optionButton2, R.id.optionButton3)[index])
+            button.performClick()
+            ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS)
+            return button
+        }
+        fun score() = ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text
         // The answers on each page: right, wrong, then right (book_1.json's "correct"); each turns
-        // its button's colour, and the page turns once the 2 s transition is over.
+        // its button's colour, and the page turns once the transition is over.
         listOf(0 to R.drawable.trans_correct, 0 to R.drawable.trans_wrong, 2 to R.drawable.trans_correct)
-            .forEachIndexed { page, (answer, background) ->
-                val fragment = (quiz as FragmentActivity).supportFragmentManager.fragments
-                    .first { it.arguments?.getInt("section_number") == page }
-                val button = fragment.requireView().findViewById<Button>(listOf(R.id.optionButton1, R.id.optionButton2, R.id.optionButton3)[answer])
-                button.performClick()
-                assertEquals(background, shadowOf(button.background).createdFromResId)
-                ShadowLooper.idleMainLooper(2200, TimeUnit.MILLISECONDS)
+            .forEachIndexed { page, (index, background) ->
+                assertEquals(background, shadowOf(answer(page, index).background).createdFromResId)
             }
         assertEquals("3/3", counter.text)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals("Obtuvo 2 de 3 correctas", dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("Obtuvo 2 de 3 correctas", score())
+        // Swiped back, the first page's view is rebuilt; answering it right again counts once.
+        answer(0, 0)
+        answer(2, 2)
+        assertEquals("Obtuvo 2 de 3 correctas", score())
     }
 
     @Test

@@ -144,6 +144,9 @@ class RulesTest {
         SimpleImageTextHolder.bind(context, 0, coming.apply { imageResId = R.drawable.c1 }, signedIn)
         assertEquals(light, signedIn.titeTextView!!.currentTextColor)
         assertTrue(signedIn.mainDrawee!!.controller.toString().contains("res:/${R.drawable.c1}"))
+        // Recycled for an item already out, the holder's title is no longer light.
+        SimpleImageTextHolder.bind(context, 1, Album(title = "Ya", releaseDate = "01/01/2000"), signedIn)
+        assertNotEquals(light, signedIn.titeTextView!!.currentTextColor)
         UserSession().deleteAll()
 
         assertEquals(context.getString(R.string.empty_list), (EmptyViewHolder(parent).itemView as TextView).text)

@@ -180,9 +180,8 @@ class ProfileTest {
         val activity = openProfile(signedIn = false)
         val access = activity.findViewById<Button>(R.id.accessButton)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.accessContainer).visibility)
-        assertEquals("android.resource://com.vallador.proteapp/2131820558",
+        assertEquals("android.resource://com.vallador.proteapp/${R.raw.que_es_prote}",
             shadowOf(activity.findViewById<android.widget.VideoView>(R.id.videoView)).videoURIString)
-        assertEquals(R.raw.que_es_prote, 2131820558)
         access.performClick()
         assertEquals(SignActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<TextView>(R.id.explanationVideo).performClick()

@@ -206,7 +206,8 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
     }
 
     private fun onSignClick() {
-        // Registration sends every form field, while login uses only email and password.
+        // Registration checks every text field, and signUpOnServer stores them with both
+        // spinners' choices; login uses only email and password.
         if (getFormType() == "registration")
             attemptRegistration(nameTextView,paternalTextView,maternalTextView,
             birthdateTextView,subspecialityTextView,licenseTextView,emailTextView,
@@ -235,7 +236,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
         if (getFormType() == "login") {
             setFormType("registration")
             signInActionButton.text  = getText(R.string.sign_in)
-            alreadyMemeberTextView.text = getText(R.string.not_a_memeber_register)
+            alreadyMemeberTextView.text = getText(R.string.already_a_memeber_login)
             nameTextView.visibility = View.VISIBLE
             nameTextViewContainer.visibility  = View.VISIBLE
             paternalTextView.visibility  = View.VISIBLE
@@ -261,7 +262,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
             setFormType("login")
             confirmPasswordTextView.visibility = View.GONE
             confirmPasswordTextViewContainer.visibility = View.GONE
-            alreadyMemeberTextView.text = getText(R.string.already_a_memeber_login)
+            alreadyMemeberTextView.text = getText(R.string.not_a_memeber_register)
             nameTextView.visibility = View.GONE
             nameTextViewContainer.visibility  = View.GONE
             paternalTextView.visibility  = View.GONE

@@ -116,13 +116,17 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
         // Filters the grid list with the text typed into the banner
         rotatingBanner.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Only non-empty text reaches the filter, so clearing the banner never calls it.
-                // The banner shows only on the list tabs, whose fragment view already exists.
+                // Non-empty text reaches the filter. The banner shows only on the list tabs, whose
+                // fragment view already exists. Cleared text shows the list's whole level again,
+                // at once, so a new level set right after it is not overwritten.
                 if (rotatingBanner.text.isNotEmpty()) {
                     mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
                         val adapter = (this.adapter as UniversalAdapter)
                         adapter.mFilter.filter(rotatingBanner.text)
                     }
+                } else {
+                    (mCurrentFragment?.view?.findViewById<RecyclerView>(R.id.mainRecyclerView)?.adapter as? UniversalAdapter)
+                        ?.let { it.setItems(it.mObjectList) }
                 }
             }
 
@@ -165,8 +169,8 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
         } else {
             val activity: Activity = this@MainActivity
             if (section != null) {
-                // Clearing the banner fires afterTextChanged with empty text, which the filter
-                // listener skips.
+                // Clearing the banner fires afterTextChanged with empty text, which shows the
+                // whole current level before the branches below replace it.
                 rotatingBanner.setText("")
                 hideKeyboard(activity)
 

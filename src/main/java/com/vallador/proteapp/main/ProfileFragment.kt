@@ -58,7 +58,7 @@ class ProfileFragment : Fragment() {
         if (session == null) {
             if (!requireView().findViewById<VideoView>(R.id.videoView).isPlaying) {
                 // Raw video resource id
-                val path = "android.resource://${context?.packageName}/2131820558"
+                val path = "android.resource://${context?.packageName}/${R.raw.que_es_prote}"
                 requireView().findViewById<VideoView>(R.id.videoView).setVideoURI(path.toUri())
                 // Looping is set once the player is prepared, so the clip repeats until the view
                 // is hidden.
@@ -78,7 +78,7 @@ class ProfileFragment : Fragment() {
         val session = UserSession().queryFirst()
         if (session == null) {
             // Raw video resource id
-            val path = "android.resource://${context?.packageName}/2131820558"
+            val path = "android.resource://${context?.packageName}/${R.raw.que_es_prote}"
             requireView().findViewById<VideoView>(R.id.videoView).setVideoURI(path.toUri())
             requireView().findViewById<VideoView>(R.id.videoView).setOnPreparedListener { mediaPlayer -> mediaPlayer.isLooping = true }
             requireView().findViewById<VideoView>(R.id.videoView).start()

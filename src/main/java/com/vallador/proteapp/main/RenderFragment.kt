@@ -131,7 +131,7 @@ class RenderFragment : Fragment() {
             gLView = ModelSurfaceView(this)
             requireView().findViewById<FrameLayout>(R.id.mainFrame).addView(gLView)
         } catch (e: java.lang.Exception) {
-            Timber.d("sdfsdf")
+            Timber.e(e, "Could not create the 3D view")
         }
 
         // print touch capabilities

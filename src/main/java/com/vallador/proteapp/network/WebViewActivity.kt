@@ -90,7 +90,7 @@ class WebViewActivity : AppCompatActivity() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                     // newProgress runs 0..100 while the window progress bar takes 0..10000, so 100
                     // becomes 10000.
-                    activity.setProgress(newProgress * 1000)
+                    activity.setProgress(newProgress * 100)
                 }
             }
 

@@ -30,7 +30,7 @@ class QuizActivity : AppCompatActivity(), QuizFragment.LeaderBoardFragmentListen
     }
 
     var mExam: Exam? = null
-    var correctAnswers = mutableListOf<Int>()
+    var correctAnswers = mutableSetOf<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +80,8 @@ class QuizActivity : AppCompatActivity(), QuizFragment.LeaderBoardFragmentListen
 
     override fun onNext(position: Int?, quiz: Quiz?, selectedAnswer: Int?) {
         if (selectedAnswer == quiz?.correct) {
-            // Only the indexes of correct answers are kept, so the list size is the score.
+            // Only the indexes of correct answers are kept, once each even when a page is
+            // answered again, so the set size is the score.
             correctAnswers.add(position!!)
         }
 

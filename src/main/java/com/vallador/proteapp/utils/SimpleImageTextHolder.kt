@@ -48,6 +48,8 @@ class SimpleImageTextHolder(parent: ViewGroup, val layout: Int? = null) :
         fun bind(context: Context?, position: Int?, section: Album?, holder: RecyclerView.ViewHolder, listener: OnSectionListener? = null) {
             if (holder is SimpleImageTextHolder) {
                 holder.titeTextView?.text = section?.title
+                // A recycled holder may still have the light colour of an earlier item.
+                holder.titeTextView?.textColor = ContextCompat.getColor(holder.itemView.context, R.color.colorText)
 
                 // releaseDate must be dd/MM/yyyy, or parse throws. The text turns light only for a
                 // future date and only while a UserSession row is stored.

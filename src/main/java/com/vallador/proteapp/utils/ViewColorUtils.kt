@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.util.TypedValue
@@ -111,7 +112,7 @@ fun setColorPalleteOnStatusBarAndSetGradient(context: Context?, window: Window?,
             else -> isDark = false
         }
 
-        var originalColor = window?.statusBarColor ?: android.R.color.white
+        var originalColor = window?.statusBarColor ?: Color.WHITE
         val swatch = getMostPopulousSwatch(palette)
 
         val gradient = GradientDrawable(
@@ -130,7 +131,7 @@ fun setColorPalleteOnStatusBarAndSetGradient(context: Context?, window: Window?,
             }
             if (originalColor != window?.statusBarColor) {
                 val statusBarColorAnimator = ValueAnimator
-                        .ofArgb(window?.statusBarColor ?: android.R.color.white, originalColor)
+                        .ofArgb(window?.statusBarColor ?: Color.WHITE, originalColor)
                 statusBarColorAnimator.addUpdateListener {
                     animation -> window?.statusBarColor = (animation.animatedValue as Int) }
                 statusBarColorAnimator.duration = 1000
