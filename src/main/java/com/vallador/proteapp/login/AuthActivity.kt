@@ -28,9 +28,9 @@ abstract class AuthActivity : AppCompatActivity() {
     }
 
     private var mListener: OnAuthListener? = null
-    private var mFormType = "login"
-    private var mWaitingConfirmation = false
-    private var mCurrentLoginProvider = ""
+    var formType = "login"
+    var mWaitingConfirmation = false
+    var mCurrentLoginProvider = ""
 
     fun setupListener(listener: OnAuthListener) {
         mListener = listener
@@ -38,24 +38,6 @@ abstract class AuthActivity : AppCompatActivity() {
 
     fun setStatusBarColor(colorRes: Int) {
         window.statusBarColor = ContextCompat.getColor(this, colorRes)
-    }
-
-    fun getFormType() = mFormType
-
-    fun setFormType(formType: String) {
-        mFormType = formType
-    }
-
-    fun getMWaitingConfirmation() = mWaitingConfirmation
-
-    fun setMWaitingConfirmation(waiting: Boolean) {
-        mWaitingConfirmation = waiting
-    }
-
-    fun getMCurrentLoginProvider() = mCurrentLoginProvider
-
-    fun setMCurrentLoginProvider(provider: String) {
-        mCurrentLoginProvider = provider
     }
 
     fun attemptEmailSign(email: EditText, password: EditText) {
@@ -109,7 +91,7 @@ abstract class AuthActivity : AppCompatActivity() {
      * user why.
      */
     private fun callService(call: () -> Unit) {
-        setMCurrentLoginProvider("password")
+        mCurrentLoginProvider = "password"
         mListener?.enableUI(false)
         mListener?.toggleProgressIndicator(true)
         try {

@@ -56,7 +56,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
         setStatusBarColor(R.color.colorPrimaryDark)
         // The form starts in "login". toogleSignIn and onSignClick only tell "login" and
         // "registration" apart.
-        setFormType("login")
+        formType = "login"
         signInActionButton.setOnClickListener{onSignClick()}
         forgotPasswordTextView.setOnClickListener {
             // Password recovery is based on whatever is in the email field.
@@ -171,13 +171,13 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
 
     private fun showOnWaitingMessageError(function: () -> Unit) {
         this.showOKCancelAlert(R.string.error_waiting_message,
-                if (getFormType() == "phone")
+                if (formType == "phone")
                     R.string.error_different_phone
                 else
                     R.string.error_change_sign_method) {
             // The waiting flag is cleared before the callback runs, so the callback no longer sees
             // a pending confirmation.
-            setMWaitingConfirmation(false)
+            mWaitingConfirmation = false
             function.invoke()
         }
     }
@@ -185,7 +185,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
     private fun sign(provider: String, showProgress: Boolean = true, usernameValidated: Boolean = false, coreFunction: () -> Unit) {
         // While a phone confirmation is pending, the user is asked to confirm first. coreFunction
         // runs only if they press OK, and progress and provider are not set on that path.
-        if (getMWaitingConfirmation() && getMCurrentLoginProvider() == "phone") {
+        if (mWaitingConfirmation && mCurrentLoginProvider == "phone") {
             showOnWaitingMessageError { coreFunction.invoke() }
         } else {
             Timber.d("Attempting Sign In (or up)")
@@ -198,7 +198,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
 
 
     private fun setProviderAndClearFocus(provider: String) {
-        setMCurrentLoginProvider(provider)
+        mCurrentLoginProvider = provider
         // Focus is cleared on the UI thread whichever thread calls this.
         runOnUiThread {
             this.window?.currentFocus?.clearFocus()
@@ -208,7 +208,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
     private fun onSignClick() {
         // Registration checks every text field, and signUpOnServer stores them with both
         // spinners' choices; login uses only email and password.
-        if (getFormType() == "registration")
+        if (formType == "registration")
             attemptRegistration(nameTextView,paternalTextView,maternalTextView,
             birthdateTextView,subspecialityTextView,licenseTextView,emailTextView,
                 cityTextView,passwordTextView,confirmPasswordTextView
@@ -233,8 +233,8 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
     private fun toogleSignIn() = runOnUiThread{
         if (signInActionButton.visibility == View.GONE)
             signInActionButton.visibility = View.VISIBLE
-        if (getFormType() == "login") {
-            setFormType("registration")
+        if (formType == "login") {
+            formType = "registration"
             signInActionButton.text  = getText(R.string.sign_in)
             alreadyMemeberTextView.text = getText(R.string.already_a_memeber_login)
             nameTextView.visibility = View.VISIBLE
@@ -259,7 +259,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
             forgotPasswordTextView.visibility = View.GONE
             verticalLineView.visibility = View.GONE
         } else {
-            setFormType("login")
+            formType = "login"
             confirmPasswordTextView.visibility = View.GONE
             confirmPasswordTextViewContainer.visibility = View.GONE
             alreadyMemeberTextView.text = getText(R.string.not_a_memeber_register)
@@ -283,7 +283,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
             confirmPasswordTextView.visibility = View.GONE
             confirmPasswordTextViewContainer.visibility = View.GONE
             // The forgot-password link is offered only when the current provider is "password".
-            if (getMCurrentLoginProvider() == "password"){
+            if (mCurrentLoginProvider == "password"){
                 forgotPasswordTextView.visibility = View.VISIBLE
                 verticalLineView.visibility = View.VISIBLE
             } else {
@@ -381,11 +381,11 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
             // Does nothing unless mKeyboardShown is true.
             if (mKeyboardShown) {
                 val inputManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                val focus = this.getCurrentFocus()
+                val focus = this.currentFocus
                 inputManager.hideSoftInputFromWindow(focus?.windowToken, 0)
                 // When nothing held focus, the window token above was null and there was nothing
                 // to hide from. toggleSoftInput is called instead.
-                if (this.getCurrentFocus() == null) {
+                if (this.currentFocus == null) {
                     inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
                 }
             }
