@@ -22,7 +22,7 @@ import com.vallador.proteapp.utils.SimpleImageTextHolder
 import com.vallador.proteapp.utils.constrain
 import com.vallador.proteapp.utils.isDark
 import com.vallador.proteapp.utils.scrimify
-import com.vallador.proteapp.utils.setColorPalleteOnStatusBar
+import com.vallador.proteapp.utils.setColorPaletteOnStatusBar
 import com.vallador.proteapp.utils.writeRealmList
 import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.save
@@ -122,7 +122,7 @@ class RulesTest {
         val bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(120, 20, 30)) }
         val swatch = Palette.from(bitmap).clearFilters().generate().swatches.maxByOrNull { it.population }!!
         assertEquals(1, isDark(Palette.from(bitmap).clearFilters().generate()))
-        setColorPalleteOnStatusBar(activity, activity.window.decorView, activity.window, bitmap)
+        setColorPaletteOnStatusBar(activity, activity.window.decorView, activity.window, bitmap)
         settle { activity.window.statusBarColor == scrimify(swatch.rgb, true, 0.075f) }
     }
 
@@ -135,18 +135,18 @@ class RulesTest {
 
         val signedOut = SimpleImageTextHolder(parent)
         SimpleImageTextHolder.bind(context, 0, coming, signedOut)
-        assertEquals("Pronto", signedOut.titeTextView!!.text)
-        assertNotEquals(light, signedOut.titeTextView!!.currentTextColor)
+        assertEquals("Pronto", signedOut.titleTextView!!.text)
+        assertNotEquals(light, signedOut.titleTextView!!.currentTextColor)
         assertTrue(signedOut.mainDrawee!!.controller.toString().contains("res:/${R.drawable.img_library}"))
 
         UserSession(name = "Ana").save()
         val signedIn = SimpleImageTextHolder(parent)
         SimpleImageTextHolder.bind(context, 0, coming.apply { imageResId = R.drawable.c1 }, signedIn)
-        assertEquals(light, signedIn.titeTextView!!.currentTextColor)
+        assertEquals(light, signedIn.titleTextView!!.currentTextColor)
         assertTrue(signedIn.mainDrawee!!.controller.toString().contains("res:/${R.drawable.c1}"))
         // Recycled for an item already out, the holder's title is no longer light.
         SimpleImageTextHolder.bind(context, 1, Album(title = "Ya", releaseDate = "01/01/2000"), signedIn)
-        assertNotEquals(light, signedIn.titeTextView!!.currentTextColor)
+        assertNotEquals(light, signedIn.titleTextView!!.currentTextColor)
         UserSession().deleteAll()
 
         assertEquals(context.getString(R.string.empty_list), (EmptyViewHolder(parent).itemView as TextView).text)

@@ -54,7 +54,7 @@ abstract class AuthActivity : AppCompatActivity() {
         callService { mListener?.signUpOnServer(SignInService.createAccount(email.text.toString(), password.text.toString()), null) }
     }
 
-    fun attemptPasswordFrogot(email: EditText) {
+    fun attemptPasswordForgot(email: EditText) {
         if (!fieldsValid(listOf(email), email, null, null)) return
         callService {
             SignInService.sendPasswordReset(email.text.toString())

@@ -29,7 +29,7 @@ import java.util.Locale
 import timber.log.Timber
 
 class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
-    private var lastInidcatorState = false
+    private var lastIndicatorState = false
     var mKeyboardShown = false
 
     var finished = false
@@ -54,15 +54,15 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
         setupListener(this)
 
         setStatusBarColor(R.color.colorPrimaryDark)
-        // The form starts in "login". toogleSignIn and onSignClick only tell "login" and
+        // The form starts in "login". toggleSignIn and onSignClick only tell "login" and
         // "registration" apart.
         formType = "login"
         signInActionButton.setOnClickListener{onSignClick()}
         forgotPasswordTextView.setOnClickListener {
             // Password recovery is based on whatever is in the email field.
-            attemptPasswordFrogot(emailTextView)
+            attemptPasswordForgot(emailTextView)
         }
-        alreadyMemeberTextView.setOnClickListener{ toogleSignIn() }
+        alreadyMemeberTextView.setOnClickListener{ toggleSignIn() }
         GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this)
 
         addItemsOnSpecialitySpinner()
@@ -230,7 +230,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
     /**
      * Each call flips between the login and registration layouts, and runs on the UI thread.
      */
-    private fun toogleSignIn() = runOnUiThread{
+    private fun toggleSignIn() = runOnUiThread{
         if (signInActionButton.visibility == View.GONE)
             signInActionButton.visibility = View.VISIBLE
         if (formType == "login") {
@@ -396,7 +396,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
         runOnUiThread {
             // Views change only when the requested state differs from the last one. Repeated calls
             // with the same value leave the screen alone, while the state is still recorded below.
-            if (show != lastInidcatorState) {
+            if (show != lastIndicatorState) {
                 if (show) {
                     hideSoftKeyboard()
                     emailSignContainer.visibility = View.GONE
@@ -411,7 +411,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
                     hideActivityKeyboard(this)
                 }
             }
-            lastInidcatorState = show
+            lastIndicatorState = show
         }
     }
 

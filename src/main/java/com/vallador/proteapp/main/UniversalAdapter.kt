@@ -13,10 +13,10 @@ import org.jetbrains.anko.runOnUiThread
 import java.util.Locale
 
 /**
- * Shows mFilterdList, while mObjectList keeps the full set that filtering searches;
+ * Shows mFilteredList, while mObjectList keeps the full set that filtering searches;
  * setupAdapterOnRecycler passes the same list for both.
  */
-class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Album>?, var mFilterdList: List<Album>?, private val mListener: SimpleImageTextHolder.OnSectionListener? = null) : RecyclerView.Adapter<SimpleImageTextHolder>(), Filterable {
+class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Album>?, var mFilteredList: List<Album>?, private val mListener: SimpleImageTextHolder.OnSectionListener? = null) : RecyclerView.Adapter<SimpleImageTextHolder>(), Filterable {
 
     // Filter
     var mFilter: ItemFilter = ItemFilter()
@@ -24,7 +24,7 @@ class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Alb
     // número de items
     override fun getItemCount(): Int {
         // A null filtered list shows no items.
-        return mFilterdList?.size ?: 0
+        return mFilteredList?.size ?: 0
     }
 
     // crear el holder
@@ -33,7 +33,7 @@ class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Alb
     }
 
     override fun onBindViewHolder(holder: SimpleImageTextHolder, pos: Int) {
-        val step = mFilterdList?.get(pos)
+        val step = mFilteredList?.get(pos)
         SimpleImageTextHolder.bind(mContext, pos, step, holder, mListener)
     }
 
@@ -42,7 +42,7 @@ class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Alb
         // reset
         mFilter = ItemFilter()
         // Both lists point at the same items, so everything shows until the next filter runs.
-        mFilterdList = items
+        mFilteredList = items
         mObjectList = items
 
         notifyDataSetChanged()
@@ -84,7 +84,7 @@ class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Alb
         override fun publishResults(constraint: CharSequence, results: FilterResults) {
             // Only the shown list is replaced; mObjectList stays whole, so a later, wider
             // constraint can bring items back.
-            mFilterdList = results.values as List<Album>
+            mFilteredList = results.values as List<Album>
             notifyDataSetChanged()
         }
     }

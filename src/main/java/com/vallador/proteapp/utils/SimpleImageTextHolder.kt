@@ -31,7 +31,7 @@ class SimpleImageTextHolder(parent: ViewGroup, val layout: Int? = null) :
      * ids.
      */
     val mainDrawee: SimpleDraweeView? = itemView.findViewById(R.id.mainDrawee)
-    val titeTextView: TextView? = itemView.findViewById(R.id.titleTextView)
+    val titleTextView: TextView? = itemView.findViewById(R.id.titleTextView)
 
     companion object {
         @LayoutRes
@@ -47,9 +47,9 @@ class SimpleImageTextHolder(parent: ViewGroup, val layout: Int? = null) :
         // Does nothing unless the holder is a SimpleImageTextHolder.
         fun bind(context: Context?, position: Int?, section: Album?, holder: RecyclerView.ViewHolder, listener: OnSectionListener? = null) {
             if (holder is SimpleImageTextHolder) {
-                holder.titeTextView?.text = section?.title
+                holder.titleTextView?.text = section?.title
                 // A recycled holder may still have the light colour of an earlier item.
-                holder.titeTextView?.textColor = ContextCompat.getColor(holder.itemView.context, R.color.colorText)
+                holder.titleTextView?.textColor = ContextCompat.getColor(holder.itemView.context, R.color.colorText)
 
                 // releaseDate must be dd/MM/yyyy, or parse throws. The text turns light only for a
                 // future date and only while a UserSession row is stored.
@@ -59,7 +59,7 @@ class SimpleImageTextHolder(parent: ViewGroup, val layout: Int? = null) :
                     val signedIn = UserSession().queryFirst()
                     if (date.after(now) && signedIn != null) {
                         // The context must be non-null on this path.
-                        holder.titeTextView?.textColor = ContextCompat.getColor(context!!, R.color.colorTextLight)
+                        holder.titleTextView?.textColor = ContextCompat.getColor(context!!, R.color.colorTextLight)
                     }
                 }
 

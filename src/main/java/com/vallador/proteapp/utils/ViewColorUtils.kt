@@ -26,7 +26,7 @@ import org.jetbrains.anko.runOnUiThread
  * Samples only the top 24dp strip of the bitmap, decides dark or light, and animates the status
  * bar toward a scrimmed swatch color. Before Lollipop it does nothing.
  */
-fun setColorPalleteOnStatusBar(context: Context, targetView: View, window: Window, bitmap: Bitmap) {
+fun setColorPaletteOnStatusBar(context: Context, targetView: View, window: Window, bitmap: Bitmap) {
     // 24dp in pixels. At density 3.0 that is 72 px.
     val statusBarHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24F, context.resources.displayMetrics)
 
@@ -84,7 +84,7 @@ fun setColorPalleteOnStatusBar(context: Context, targetView: View, window: Windo
  * Also paints a gradient from the swatch to colorPrimary. swatch!! throws when the strip yields no
  * swatch.
  */
-fun setColorPalleteOnStatusBarAndSetGradient(context: Context?, window: Window?, backgroundView: View, bitmap: Bitmap) {
+fun setColorPaletteOnStatusBarAndSetGradient(context: Context?, window: Window?, backgroundView: View, bitmap: Bitmap) {
 
     // Without a context the system display metrics are used
     val statusBarHeight = TypedValue.applyDimension(
