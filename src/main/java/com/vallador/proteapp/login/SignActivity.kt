@@ -84,7 +84,7 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
         specialitySpinner.adapter = dataAdapter
     }
 
-    fun updateString(){
+    fun updateBirthdate(){
         val formatCalendar = "MM/dd/yyyy"
 
         // Locale.getDefault() decides the digits used, but the field order always stays
@@ -99,13 +99,13 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
 
         // Calendar.MONTH and DatePickerDialog both count months from 0, so values pass straight
         // through. For example, picking 5 March 2001 gives monthOfYear 2, shown as "03/05/2001".
-        val date = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             // Store the date chosen by the user
             myCalendar.set(Calendar.YEAR, year)
             myCalendar.set(Calendar.MONTH, monthOfYear)
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-            updateString()
+            updateBirthdate()
         }
 
 
@@ -116,8 +116,8 @@ class SignActivity : AuthActivity() , AuthActivity.OnAuthListener {
             val year = myCalendar.get(Calendar.YEAR)
             val month = myCalendar.get(Calendar.MONTH)
             val day = myCalendar.get(Calendar.DAY_OF_MONTH)
-            val oq = DatePickerDialog(this,  date,year, month, day)
-            oq.show()
+            val datePickerDialog = DatePickerDialog(this,  dateSetListener,year, month, day)
+            datePickerDialog.show()
         }
 
         val list = ArrayList<String>()

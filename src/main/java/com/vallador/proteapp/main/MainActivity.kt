@@ -150,15 +150,15 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
      * and a document that is the JSON literal null fails at the !! below.
      */
     @Throws(IOException::class)
-    fun getEV(name: String): Exam {
+    fun getExam(name: String): Exam {
         val inputStream = application.assets.open("${name}.json")
         // A new Moshi instance is built on every call. ArrayListAdapter lets Exam use
         // ArrayList-typed fields, which Moshi does not handle on its own.
         val moshi = Moshi.Builder().add(ArrayListAdapter()).build()
-        val exam = moshi.adapter(Exam::class.java)
+        val examAdapter = moshi.adapter(Exam::class.java)
         // The full JSON text is logged at debug level before parsing.
         val jsonStr = inputStream.bufferedReader().use { it.readText() }.also { Timber.d(it) }
-        return exam.fromJson(jsonStr)!!
+        return examAdapter.fromJson(jsonStr)!!
     }
 
     override fun onSectionClick(section: Album?, pos: Int?) {
@@ -262,9 +262,9 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                     if (section.title == "Evaluaciones") {
                         SiemActivity.startActivity(activity)
                     } else if (section.title == "1 - SOBRE LA MICROBIOTA") {
-                        QuizActivity.startActivityForResult(activity, getEV("book_1"))
+                        QuizActivity.startActivityForResult(activity, getExam("book_1"))
                     } else if (section.title == "2 - SOBRE LA MICROBIOTA") {
-                        QuizActivity.startActivityForResult(activity, getEV("book_2"))
+                        QuizActivity.startActivityForResult(activity, getExam("book_2"))
                     } else if (section.releaseDate.isNullOrEmpty()) {
                         if (section.file != null) {
                             WebViewActivity.startActivity(activity, section.file.toString(), section.title)
@@ -354,7 +354,7 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
      */
     class ArrayListAdapter {
         @ToJson
-        fun fromJson(list: java.util.ArrayList<*>): List<*> {
+        fun arrayListToJson(list: java.util.ArrayList<*>): List<*> {
             return list
         }
 

@@ -33,8 +33,8 @@ class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Alb
     }
 
     override fun onBindViewHolder(holder: SimpleImageTextHolder, pos: Int) {
-        val step = mFilteredList?.get(pos)
-        SimpleImageTextHolder.bind(mContext, pos, step, holder, mListener)
+        val album = mFilteredList?.get(pos)
+        SimpleImageTextHolder.bind(mContext, pos, album, holder, mListener)
     }
 
     // permitir llamado de adaptador desde afuera
@@ -70,8 +70,8 @@ class UniversalAdapter(private val mContext: Context?, var mObjectList: List<Alb
                 val filterableString = mObjectList?.get(i)?.title!!.lowercase(Locale.getDefault())
 
                 if (filterableString.contains(filterString)) {
-                    val nameFilterList = mObjectList?.get(i)
-                    filterList.add(nameFilterList!!)
+                    val album = mObjectList?.get(i)
+                    filterList.add(album!!)
                 }
             }
 

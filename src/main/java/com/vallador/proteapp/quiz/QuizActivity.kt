@@ -17,7 +17,7 @@ import com.vallador.proteapp.network.Quiz
  * Hosts one QuizFragment per question in a ViewPager and keeps score from the answers each
  * fragment reports through onNext.
  */
-class QuizActivity : AppCompatActivity(), QuizFragment.LeaderBoardFragmentListener {
+class QuizActivity : AppCompatActivity(), QuizFragment.OnAnswerListener {
 
     companion object {
         const val SET = "SET"
@@ -47,11 +47,11 @@ class QuizActivity : AppCompatActivity(), QuizFragment.LeaderBoardFragmentListen
 
         // Without an exam extra, no pager is set up and only the animated background shows.
         if (mExam != null) {
-            val leaderBoardFragments: MutableList<QuizFragment> = mutableListOf()
+            val quizFragments: MutableList<QuizFragment> = mutableListOf()
             val titles: MutableList<String> = mutableListOf()
 
             mExam?.sets?.forEachIndexed { index, quiz ->
-                leaderBoardFragments.add(
+                quizFragments.add(
                     QuizFragment.newInstance(
                         index,
                         quiz
@@ -68,7 +68,7 @@ class QuizActivity : AppCompatActivity(), QuizFragment.LeaderBoardFragmentListen
 
             val sectionsPagerAdapter = SectionsPagerAdapter(
                 this,
-                supportFragmentManager, leaderBoardFragments, titles
+                supportFragmentManager, quizFragments, titles
             )
 
             val viewPager: ViewPager = findViewById(R.id.viewpager)

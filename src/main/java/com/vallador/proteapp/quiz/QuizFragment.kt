@@ -36,11 +36,11 @@ class QuizFragment : Fragment() {
             }
     }
 
-    interface LeaderBoardFragmentListener {
+    interface OnAnswerListener {
         fun onNext(position: Int?, quiz: Quiz?, selectedAnswer: Int?)
     }
 
-    var mListener: LeaderBoardFragmentListener? = null
+    var mListener: OnAnswerListener? = null
     var mQuiz: Quiz? = null
     var mPos: Int? = null
     var mSelected: Int? = null
@@ -48,7 +48,7 @@ class QuizFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must implement the listener; otherwise choices are never reported.
-        if (context is LeaderBoardFragmentListener) {
+        if (context is OnAnswerListener) {
             mListener = context
         }
     }
