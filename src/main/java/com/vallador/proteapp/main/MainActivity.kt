@@ -121,8 +121,7 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                 // at once, so a new level set right after it is not overwritten.
                 if (rotatingBanner.text.isNotEmpty()) {
                     mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                        val adapter = (this.adapter as UniversalAdapter)
-                        adapter.mFilter.filter(rotatingBanner.text)
+                        (adapter as UniversalAdapter).mFilter.filter(rotatingBanner.text)
                     }
                 } else {
                     (mCurrentFragment?.view?.findViewById<RecyclerView>(R.id.mainRecyclerView)?.adapter as? UniversalAdapter)
@@ -167,12 +166,11 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
         if (UserSession().queryFirst() == null) {
             SignActivity.startActivityForResult(this)
         } else {
-            val activity: Activity = this@MainActivity
             if (section != null) {
                 // Clearing the banner fires afterTextChanged with empty text, which shows the
                 // whole current level before the branches below replace it.
                 rotatingBanner.setText("")
-                hideKeyboard(activity)
+                hideKeyboard(this)
 
                 // A section with children is drilled into. One without children is treated as a
                 // leaf and opened, locked, or ignored by the branches below.
@@ -198,31 +196,27 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                             if (selectedSections.size == 0) {
                                 mainIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_home_outline))
                                 if (mCurrentFragment is GridFragment) {
-                                    (mCurrentFragment as GridFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                        val adapter = (this.adapter as UniversalAdapter)
-                                        adapter.setItems(albums)
+                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                        (adapter as UniversalAdapter).setItems(albums)
                                     }
                                 } else if (mCurrentFragment is VideoListFragment) {
-                                    (mCurrentFragment as VideoListFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                        val adapter = (this.adapter as UniversalAdapter)
+                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
                                         // Index 4 of albums is the entry titled "Apoyo en
                                         // consulta". Reordering albums changes which list the
                                         // videos tab returns to when the stack empties.
-                                        adapter.setItems(albums[4].subsections)
+                                        (adapter as UniversalAdapter).setItems(albums[4].subsections)
                                     }
                                 } else if (mCurrentFragment is ExamsFragment) {
-                                    (mCurrentFragment as ExamsFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                        val adapter = (this.adapter as UniversalAdapter)
-                                        adapter.setItems(listOf(exams))
+                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                        (adapter as UniversalAdapter).setItems(listOf(exams))
                                     }
                                 }
                             } else {
                                 // In the exams tab every back step restores the root list,
                                 // whatever is left in the stack.
                                 if (mCurrentFragment is ExamsFragment) {
-                                    (mCurrentFragment as ExamsFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                        val adapter = (this.adapter as UniversalAdapter)
-                                        adapter.setItems(listOf(exams))
+                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                        (adapter as UniversalAdapter).setItems(listOf(exams))
                                     }
                                 } else {
                                     // Re-entering with -1 shows the new top section without
@@ -239,19 +233,16 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                     // Only grid, video-list and exams fragments get the new list. In other tabs
                     // the section is still pushed, but the list on screen is left unchanged.
                     if (mCurrentFragment is GridFragment) {
-                        (mCurrentFragment as GridFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                            val adapter = (this.adapter as UniversalAdapter)
-                            adapter.setItems(section.subsections!!)
+                        mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                            (adapter as UniversalAdapter).setItems(section.subsections!!)
                         }
                     } else if (mCurrentFragment is VideoListFragment) {
-                        (mCurrentFragment as VideoListFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                            val adapter = (this.adapter as UniversalAdapter)
-                            adapter.setItems(section.subsections!!)
+                        mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                            (adapter as UniversalAdapter).setItems(section.subsections!!)
                         }
                     } else if (mCurrentFragment is ExamsFragment) {
-                        (mCurrentFragment as ExamsFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                            val adapter = (this.adapter as UniversalAdapter)
-                            adapter.setItems(section.subsections!!)
+                        mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                            (adapter as UniversalAdapter).setItems(section.subsections!!)
                         }
                     }
                 } else {
@@ -260,16 +251,16 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                     // check, which means an "Evaluaciones" entry opens whatever its releaseDate
                     // says.
                     if (section.title == "Evaluaciones") {
-                        SiemActivity.startActivity(activity)
+                        SiemActivity.startActivity(this)
                     } else if (section.title == "1 - SOBRE LA MICROBIOTA") {
-                        QuizActivity.startActivityForResult(activity, getExam("book_1"))
+                        QuizActivity.startActivityForResult(this, getExam("book_1"))
                     } else if (section.title == "2 - SOBRE LA MICROBIOTA") {
-                        QuizActivity.startActivityForResult(activity, getExam("book_2"))
+                        QuizActivity.startActivityForResult(this, getExam("book_2"))
                     } else if (section.releaseDate.isNullOrEmpty()) {
                         if (section.file != null) {
-                            WebViewActivity.startActivity(activity, section.file.toString(), section.title)
+                            WebViewActivity.startActivity(this, section.file.toString(), section.title)
                         } else if (section.videofile !== null && section.video == true) {
-                            FullscreenActivity.startActivityForResult(activity, section.videofile!!, section.title)
+                            FullscreenActivity.startActivityForResult(this, section.videofile!!, section.title)
                         } else {
                             if (!section.subsections.isNullOrEmpty()) {
                                 selectedSections.add(section)
@@ -286,14 +277,12 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                                                     R.drawable.ic_home_outline
                                                 ))
                                                 if (mCurrentFragment is GridFragment) {
-                                                    (mCurrentFragment as GridFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                                        val adapter = (this.adapter as UniversalAdapter)
-                                                        adapter.setItems(albums)
+                                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                                        (adapter as UniversalAdapter).setItems(albums)
                                                     }
                                                 } else if (mCurrentFragment is VideoListFragment) {
-                                                    (mCurrentFragment as VideoListFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                                        val adapter = (this.adapter as UniversalAdapter)
-                                                        adapter.setItems(albums[4].subsections)
+                                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                                        (adapter as UniversalAdapter).setItems(albums[4].subsections)
                                                     }
                                                 }
                                             } else {
@@ -308,14 +297,12 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                                 })
 
                                 if (mCurrentFragment is GridFragment) {
-                                    (mCurrentFragment as GridFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                        val adapter = (this.adapter as UniversalAdapter)
-                                        adapter.setItems(section.subsections!!)
+                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                        (adapter as UniversalAdapter).setItems(section.subsections!!)
                                     }
                                 } else if (mCurrentFragment is VideoListFragment) {
-                                    (mCurrentFragment as VideoListFragment).view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
-                                        val adapter = (this.adapter as UniversalAdapter)
-                                        adapter.setItems(section.subsections!!)
+                                    mCurrentFragment!!.view!!.findViewById<RecyclerView>(R.id.mainRecyclerView).apply {
+                                        (adapter as UniversalAdapter).setItems(section.subsections!!)
                                     }
                                 }
                             }
@@ -334,9 +321,9 @@ class MainActivity : AppCompatActivity(), SimpleImageTextHolder.OnSectionListene
                             Toast.makeText(this, "Libro disponible hasta el ${outDateFormat.format(releaseDate)}", Toast.LENGTH_SHORT).show()
                         } else {
                             if (section.file != null) {
-                                WebViewActivity.startActivity(activity, section.file.toString(), section.title)
+                                WebViewActivity.startActivity(this, section.file.toString(), section.title)
                             } else if (section.videofile !== null && section.video == true) {
-                                FullscreenActivity.startActivityForResult(activity, section.videofile!!, section.title)
+                                FullscreenActivity.startActivityForResult(this, section.videofile!!, section.title)
                             }
                         }
                     }

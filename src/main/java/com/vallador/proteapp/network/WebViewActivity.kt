@@ -82,8 +82,7 @@ class WebViewActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
 
             if (android.os.Build.VERSION.SDK_INT > 21) {
-                val w = window
-                w.statusBarColor = ContextCompat.getColor(context, R.color.colorPrimary)
+                window.statusBarColor = ContextCompat.getColor(context, R.color.colorPrimary)
             }
 
             webChromeClient = object : WebChromeClient() {
@@ -197,8 +196,8 @@ class WebViewActivity : AppCompatActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.web_menu, menu);
         // References are kept so onStart and onCreate can update visibility after the menu exists.
-        shareButton = menu.findItem(R.id.action_share) as MenuItem
-        examButton = menu.findItem(R.id.action_exam) as MenuItem
+        shareButton = menu.findItem(R.id.action_share)
+        examButton = menu.findItem(R.id.action_exam)
         examButton?.setVisible(mExam != null)
         shareButton?.setVisible(mShare)
         return true

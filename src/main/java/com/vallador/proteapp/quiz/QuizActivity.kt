@@ -73,8 +73,6 @@ class QuizActivity : AppCompatActivity(), QuizFragment.OnAnswerListener {
 
             val viewPager: ViewPager = findViewById(R.id.viewpager)
             viewPager.adapter = sectionsPagerAdapter
-
-            findViewById<ViewPager>(R.id.viewpager).adapter
         }
     }
 

@@ -14,7 +14,7 @@ class BitmapCacheParams(private val activityManager: ActivityManager): Supplier<
         get() {
             // memoryClass is in megabytes and is turned into bytes. For example, 128 gives
             // 134217728, which is at least 64 MB, so the cache gets a quarter: 32 MB.
-            val maxMemory = Math.min(activityManager.memoryClass * 1024 * 1024, Integer.MAX_VALUE)
+            val maxMemory = Math.min(activityManager.memoryClass * mb, Integer.MAX_VALUE)
 
             return when {
                 // Below 32 MB the cache gets a fixed 4 MB, and below 64 MB a fixed 6 MB.
